@@ -274,7 +274,12 @@ class ClockPanel extends JPanel implements Runnable {
 			return null;
 
 		try {
-			return TimeZone.getTimeZone(string);
+			TimeZone timeZone = TimeZone.getTimeZone(string);
+			// getTimeZone gives GMT for an unknown ID rather than throwing, so such a string goes
+			// on to the offset parser below. Custom IDs such as GMT+05:30 are known.
+			if (timeZone.getID().equals("GMT") && !string.startsWith("GMT"))
+				throw new IllegalArgumentException(string);
+			return timeZone;
 		} catch (Exception e) {
 			try {
 				// The expected form is Z, a sign, two base-12 hour digits, dit, and one digit of
