@@ -813,7 +813,7 @@ public class ClockConfig
      */
     public String toDozenal(int n, int digitCount)
     {
-        assert(n > 0);
+        assert(n >= 0);
 
         int upperLimit = 1;
         for (int i = 0; i < digitCount; ++i)
