@@ -14,6 +14,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -73,18 +74,19 @@ public class ClockDeluxeTest {
 
 	static List<Object> values(ClockConfig config) throws Exception {
 		ClockConfig.Params params = config.getParams();
-		Object[] values = new Object[ClockConfig.Params.class.getFields().length];
-		for (int i = 0; i < values.length; i++)
-			values[i] = ClockConfig.Params.class.getFields()[i].get(params);
-		return Arrays.asList(values);
+		List<Object> values = new ArrayList<>();
+		for (java.lang.reflect.Field field : ClockConfig.Params.class.getFields())
+			values.add(field.get(params));
+		return values;
 	}
 
 	private static List<Class<?>> dials(ClockPanelDeluxe panel) throws Exception {
-		Object[] dials = { field(panel, "dial1"), field(panel, "dial2"), field(panel, "dial3") };
-		Class<?>[] classes = new Class<?>[3];
-		for (int i = 0; i < 3; i++)
-			classes[i] = dials[i] == null ? null : dials[i].getClass();
-		return Arrays.asList(classes);
+		List<Class<?>> classes = new ArrayList<>();
+		for (String name : new String[] { "dial1", "dial2", "dial3" }) {
+			Object dial = field(panel, name);
+			classes.add(dial == null ? null : dial.getClass());
+		}
+		return classes;
 	}
 
 	@Test
