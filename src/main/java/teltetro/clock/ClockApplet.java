@@ -11,8 +11,11 @@ public class ClockApplet extends Applet {
      */
     @Override
     public void start() {
-    	// Start the clock with default settings.
-    	Clock.main(new String[] {});
+    	// Start the clock with default settings. Closing the window disposes of it; unlike
+    	// Clock.main, it leaves the host's VM running.
+    	Clock clock = new Clock(null, null, null, null, null, null);
+    	clock.setDefaultCloseOperation(Clock.DISPOSE_ON_CLOSE);
+    	clock.setVisible(true);
     }
 
 }

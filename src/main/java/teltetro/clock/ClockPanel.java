@@ -326,7 +326,7 @@ class ClockPanel extends JPanel implements Runnable {
 	 * cloctic.
 	 */
 	public void run() {
-		// Loops for the panel's lifetime. An interrupt only cuts one sleep short.
+		// Loops until stop() interrupts the sleep.
 		while (true) {
 			update();
 			long millisNow = System.currentTimeMillis();
@@ -346,6 +346,7 @@ class ClockPanel extends JPanel implements Runnable {
 			try {
 				Thread.sleep(millisDelay);
 			} catch (InterruptedException e) {
+				return;
 			}
 		}
 	}
@@ -365,7 +366,7 @@ class ClockPanel extends JPanel implements Runnable {
 
 	/** Stops the timer thread. */
 	public void stop() {
-		timer.stop();
+		timer.interrupt();
 	}
 
 	/**
@@ -400,6 +401,7 @@ class ClockPanel extends JPanel implements Runnable {
 			Graphics2D ig = clockImage.createGraphics();
 			ig.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			drawClockFace(ig);
+			ig.dispose();
 		}
 
 		// update variables from system clock and config:

@@ -1,6 +1,7 @@
 package teltetro.clock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static teltetro.clock.Swing.field;
@@ -70,7 +71,11 @@ public class ClockTest {
 		assertEquals("Teltetro Clock", clock.getTitle());
 		assertTrue(clock.isVisible());
 		ClockPanel panel = assertShows(clock, TimeZone.getDefault(), TEN, ELEVEN, DIT, "%ta %s %tb %s");
-		assertTrue(((Thread) field(panel, "timer")).isAlive());
+		Thread timer = field(panel, "timer");
+		assertTrue(timer.isAlive());
+		panel.stop();
+		timer.join(1000);
+		assertFalse(timer.isAlive());
 		clock.dispose();
 	}
 
@@ -101,6 +106,8 @@ public class ClockTest {
 		assertEquals(2, clocks.size());
 		for (Clock clock : clocks) {
 			assertTrue(clock.isVisible());
+			// Closing it must leave the host's VM running.
+			assertEquals(Clock.DISPOSE_ON_CLOSE, clock.getDefaultCloseOperation());
 			assertEquals(TEN, (char) field(field(clock, "clockPanel"), "ten"));
 			clock.dispose();
 		}

@@ -489,10 +489,12 @@ public class ClockConfig
             {
                 return;
             }
-            final FileInputStream fileInputStream = new FileInputStream(file);
-            final ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-            final Object readObject = objectInputStream.readObject();
-            fileInputStream.close();
+            final Object readObject;
+            try (final FileInputStream fileInputStream = new FileInputStream(file))
+            {
+                final ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+                readObject = objectInputStream.readObject();
+            }
             final Params params = (Params) readObject;
             this.initialize(params);
         } catch (IOException e)
@@ -512,11 +514,12 @@ public class ClockConfig
         try
         {
             final File file = new File(configFileName);
-            final FileOutputStream fileOutputStream = new FileOutputStream(file);
-            final ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            final Params params = this.getParams();
-            objectOutputStream.writeObject(params);
-            fileOutputStream.close();
+            try (final FileOutputStream fileOutputStream = new FileOutputStream(file))
+            {
+                final ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                final Params params = this.getParams();
+                objectOutputStream.writeObject(params);
+            }
         } catch (IOException e)
         {
             e.printStackTrace();

@@ -848,6 +848,9 @@ public class ClockDeluxe extends JFrame {
     private class TimeZoneSelectionListener implements ListSelectionListener {
         public void valueChanged(ListSelectionEvent ev) {
             final JList listBox = (JList)(ev.getSource());
+            // A ctrl-click can leave nothing selected; the zone then stays as it is.
+            if (listBox.getSelectedValue() == null)
+                return;
             final String timeZoneName = listBox.getSelectedValue().toString();
             ClockDeluxe.this.setTimeZone(timeZoneName);
         }
@@ -867,6 +870,9 @@ public class ClockDeluxe extends JFrame {
     private class FontNameSelectionListener implements ListSelectionListener {
         public void valueChanged(ListSelectionEvent ev) {
             final JList listBox = (JList)(ev.getSource());
+            // A ctrl-click can leave nothing selected; the font then stays as it is.
+            if (listBox.getSelectedValue() == null)
+                return;
             final String fontName = listBox.getSelectedValue().toString();
             ClockDeluxe.this.setFontName(fontName);
         }

@@ -266,8 +266,8 @@ public abstract class ClockDial {
 		 * time zone from UTC.
 		 */
 
-		config.smallTextFormat.rightText(graphics, "Time (in uncias)", leftFlank, config.yDigitalTimeLine + mediumAdjust);
-		config.smallTextFormat.drawText(graphics, "\u2193 Expand", rightFlank, config.yDigitalTimeLine + mediumAdjust);
+		config.smallTextFormat.rightText(graphics, "Time (in uncias)", leftFlank, config.yDigitalTimeLine + smallAdjust);
+		config.smallTextFormat.drawText(graphics, "\u2193 Expand", rightFlank, config.yDigitalTimeLine + smallAdjust);
 		digitalFormat.displayDigits(graphics, rimGeometry.centerX, config.yDigitalTimeLine, false, false, getDigits(time));
 
 		config.smallTextFormat.rightText(graphics, "Zone Offset", leftFlank, config.yZoneOffsetLine + smallAdjust);

@@ -193,6 +193,7 @@ public class ClockPanelDeluxe extends JPanel implements TeltetroTime.Listener {
 		if (dial3 != null) {
 			dial3.draw(graphics);
 		}
+		graphics.dispose();
 		return image;
 	}
 
@@ -204,12 +205,12 @@ public class ClockPanelDeluxe extends JPanel implements TeltetroTime.Listener {
 	 */
 	private void drawBackdrop(Graphics2D graphics) {
 		TeltetroTime time = timeModel.getTime();
-		// For semiuncia 5 the result is 11 − 5 = 6. For 18 it is 18 − 12 = 6. In both cases the
-		// gradient runs from day at −6·height to night at 6·height. GradientPaint is acyclic by
+		// For semiuncia 5 the result is 12 − 5 = 7. For 19 it is 19 − 12 = 7. In both cases the
+		// gradient runs from day at −7·height to night at 5·height. GradientPaint is acyclic by
 		// default, so colors past either end hold steady.
 		double semiuncia = time.semidaysInDay * 12.0;
 		if (semiuncia < 12.0) {
-			semiuncia = 11.0 - semiuncia;
+			semiuncia = 12.0 - semiuncia;
 		} else {
 			semiuncia -= 12.0;
 		}
@@ -246,7 +247,7 @@ public class ClockPanelDeluxe extends JPanel implements TeltetroTime.Listener {
 	}
 
 	public void stop() {
-		timeModel.stop();
+		timeModel.interrupt();
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package teltetro.clock.deluxe;
 
 import java.util.Calendar;
-import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class TeltetroTime {
 
@@ -399,9 +399,10 @@ public class TeltetroTime {
 
         /**
          * Insertion order sets notification order. Adding the same listener twice has no effect.
+         * Each notification runs over a snapshot, so listeners may be added or removed meanwhile.
          */
         private Set<TeltetroTime.Listener> listeners =
-            new LinkedHashSet<TeltetroTime.Listener>();
+            new CopyOnWriteArraySet<TeltetroTime.Listener>();
         private TeltetroTime time;
 
         public Model() {
@@ -441,10 +442,10 @@ public class TeltetroTime {
                 }
                 updateListeners();
                 try {
-                    // This thread never ends on its own; an interrupt only cuts one pause short.
+                    // This thread runs until an interrupt, sent by the panel's stop(), ends it.
                     Thread.sleep(sleep);
                 } catch (InterruptedException ex) {
-                    // keep ticking
+                    return;
                 }
             }
         }

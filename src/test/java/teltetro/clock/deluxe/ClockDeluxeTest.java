@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -106,6 +108,15 @@ public class ClockDeluxeTest {
 		assertEquals(settings.preferredSize2, panel.getPreferredSize());
 
 		TeltetroTime.Model model = field(panel, "timeModel");
+		// A listener may remove itself while the model notifies the others.
+		CountDownLatch ticks = new CountDownLatch(2);
+		model.addListener(new TeltetroTime.Listener() {
+			public void updateTime() {
+				model.removeListener(this);
+			}
+		});
+		model.addListener(ticks::countDown);
+		assertTrue(ticks.await(1, TimeUnit.SECONDS));
 		TeltetroTime time = model.getTime();
 		Thread.sleep(200);
 		assertNotSame(time, model.getTime());
@@ -138,6 +149,10 @@ public class ClockDeluxeTest {
 			((JCheckBox) field(dialog, "mediumBoldCheckBox")).doClick();
 		});
 		assertNotSame(panel, field(clock, "clockPanel"));
+		// The rebuild stops the old panel's time model.
+		Thread oldModel = field(panel, "timeModel");
+		oldModel.join(1000);
+		assertFalse(oldModel.isAlive());
 		assertEquals(Arrays.asList(PhasicDial.class, null, null), dials(field(clock, "clockPanel")));
 		ClockConfig saved = saved();
 		assertEquals(Arrays.asList(ClockConfig.ClockOption.PHASIC_ONLY, ClockConfig.DiurnalMarksOption.SEMIUNCIA_MARKS,
