@@ -256,9 +256,8 @@ public abstract class ClockDial {
 		// side.
 		int leftFlank = rimGeometry.centerX - digitalFormat.width / 2 - digitalFormat.border * 2;
 		int rightFlank = rimGeometry.centerX + digitalFormat.width / 2 + digitalFormat.border * 2;
-		// This lines up smaller text with the large digits. For a large ascent of 40 and a medium
+		// This lines up small text with the large digits. For a large ascent of 40 and a small
 		// ascent of 20, the shift is 20 − 10 = 10.
-		int mediumAdjust = config.largeTextFormat.ascent / 2 - config.mediumTextFormat.ascent / 2;
 		int smallAdjust = config.largeTextFormat.ascent / 2 - config.smallTextFormat.ascent / 2;
 
 		/*
