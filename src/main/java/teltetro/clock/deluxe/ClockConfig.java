@@ -288,23 +288,23 @@ public class ClockConfig
     public int semiunciaInset;
 
     /**
-     * These repeat the hand constants as literals; initialize never resets them.
+     * These start from the hand constants; initialize never resets them.
      */
-    public int shortHandBase = 8;
-    public int shortHandApex = 2;
-    public int shortHandInsetPergross = 53;
+    public int shortHandBase = SHORT_HAND_BASE;
+    public int shortHandApex = SHORT_HAND_APEX;
+    public int shortHandInsetPergross = SHORT_HAND_INSET_PERGROSS;
 
-    public int mediumHandBase = 6;
-    public int mediumHandApex = 2;
-    public int mediumHandInsetPergross = 35;
+    public int mediumHandBase = MEDIUM_HAND_BASE;
+    public int mediumHandApex = MEDIUM_HAND_APEX;
+    public int mediumHandInsetPergross = MEDIUM_HAND_INSET_PERGROSS;
 
-    public int longHandBase = 4;
-    public int longHandApex = 2;
-    public int longHandInsetPergross = 18;
+    public int longHandBase = LONG_HAND_BASE;
+    public int longHandApex = LONG_HAND_APEX;
+    public int longHandInsetPergross = LONG_HAND_INSET_PERGROSS;
 
-    public int fastHandBase = 2;
-    public int fastHandApex = 2;
-    public int fastHandInsetPergross = 0;
+    public int fastHandBase = FAST_HAND_BASE;
+    public int fastHandApex = FAST_HAND_APEX;
+    public int fastHandInsetPergross = FAST_HAND_INSET_PERGROSS;
 
     public Dimension preferredSize1;
     public Dimension preferredSize2;
