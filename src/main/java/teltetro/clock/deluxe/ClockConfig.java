@@ -123,10 +123,10 @@ public class ClockConfig
         NO_EXTRA_MARKS("Plain Diurnal Clock", 0),
         SEMIUNCIA_MARKS(
                 "Semi-uncia Marks on Diurnal Clock",
-                24),
+                TeltetroTime.SEMIUNCIAS_PER_UNIT),
         QUARTERUNCIA_MARKS(
                 "Quarter-uncia Marks on Diurnal Clock",
-                48),
+                TeltetroTime.QUARTERUNCIAS_PER_UNIT),
         ;
 
         public final String title;
@@ -150,7 +150,7 @@ public class ClockConfig
         NO_EXTRA_MARKS("Plain Semidiurnal Clock", 0),
         SEMIUNCIA_MARKS(
                 "Semi-uncia Marks on Semidiurnal Clock",
-                24),
+                TeltetroTime.SEMIUNCIAS_PER_UNIT),
         ;
 
         public final String title;

@@ -1129,9 +1129,9 @@ public class ClockDeluxe extends JFrame {
 
     private void setPhaseShift(int unciaPhases) {
         // One unciaphase is a semihour: 30 × 60 × 1000 = 1,800,000 ms. The spinner offers 0 to 47,
-        // so the largest shift is 47 × 1,800,000 = 84,600,000 ms, or 23.5 hours. The L suffixes
-        // make the whole product long arithmetic.
-        long millisecs = unciaPhases * 30L * 60L * 1000L;
+        // so the largest shift is 47 × 1,800,000 = 84,600,000 ms, or 23.5 hours. The long cast
+        // makes the whole product long arithmetic.
+        long millisecs = unciaPhases * (long) TeltetroTime.MILLISECS_PER_UNCIAPHASE;
         // This writes straight into TeltetroTime without reinitialize(). The panel is not rebuilt,
         // config is not changed and nothing is saved.
         TeltetroTime.shift = millisecs;

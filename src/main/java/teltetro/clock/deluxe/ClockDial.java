@@ -177,7 +177,7 @@ public abstract class ClockDial {
 	protected double getAngle(double uncias) {
 		// For example, 3 uncias gives π − π/2 = π/2. Negative values and values past 12 are not
 		// wrapped.
-		return zeroAngle() - Math.PI / 6.0 * uncias;
+		return zeroAngle() - TeltetroTime.RADIANS_PER_UNCIACIRCLE * uncias;
 	}
 
 	private void drawRim(Graphics2D graphics) {
@@ -213,11 +213,11 @@ public abstract class ClockDial {
 
 		double angle = zeroAngle();
 		// Twelve marks, one every π/6 radians.
-		for (int uncia = 0; uncia < 12; uncia++) {
+		for (int uncia = 0; uncia < TeltetroTime.UNCIAS_PER_UNIT; uncia++) {
 			unciaDigitFormat.radiateDigit(graphics, unciaGeometry, angle, uncia);
 			outerMarkFormat.drawMark(graphics, angle);
 			innerMarkFormat.drawMark(graphics, angle);
-			angle -= Math.PI / 6.0;
+			angle -= TeltetroTime.RADIANS_PER_UNCIACIRCLE;
 		}
 
 		// Zero extra marks also avoids a division by zero below. A negative count draws nothing.
@@ -226,10 +226,10 @@ public abstract class ClockDial {
 		}
 
 		angle = zeroAngle();
-		final double angleIncrement = 2.0 * Math.PI / extraMarks;
+		final double angleIncrement = TeltetroTime.RADIANS_PER_CIRCLE / extraMarks;
 		for (int extraMark = 0; extraMark < extraMarks; extraMark++) {
 			// The labels repeat 0 to 11. For 24 marks, each label appears twice.
-			int uncia = extraMark % 12;
+			int uncia = extraMark % TeltetroTime.UNCIAS_PER_UNIT;
 			// Extra marks get outer tics only, never inner ones.
 			subunciaDigitFormat.radiateDigits(graphics, semiunciaGeometry, angle, uncia);
 			outerMarkFormat.drawMark(graphics, angle);
