@@ -341,7 +341,6 @@ public class ClockDeluxe extends JFrame {
             ClockConfig.ElevenOption[] elevenOptions = ClockConfig.ElevenOption.values();
             elevenComboBox = new JComboBox(elevenOptions);
             elevenComboBox.setFont(this.config.smallFont);
-            elevenComboBox.setFont(this.config.smallFont);
             elevenComboBox.setSelectedItem(this.config.elevenOption);
             elevenComboBox.addItemListener(elevenListener);
             transdecimalsPanel.add(elevenComboBox, innerConstraints);

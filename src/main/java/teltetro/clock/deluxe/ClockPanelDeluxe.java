@@ -60,7 +60,6 @@ public class ClockPanelDeluxe extends JPanel implements TeltetroTime.Listener {
 		int x1 = this.config.padding * 1;
 		int x2 = this.config.padding * 2 + this.config.dialDiameter;
 		int x3 = this.config.padding * 3 + this.config.dialDiameter * 2;
-		ClockDial dial;
 		rightDial = null;
 		leftDial = null;
 		dial3 = null;
@@ -74,38 +73,38 @@ public class ClockPanelDeluxe extends JPanel implements TeltetroTime.Listener {
 		// sets dial1, which createClockImage draws without a null check.
 		switch (this.config.clockOption) {
 		case DIURNAL_ONLY:
-			dial = diurnalDial = new DiurnalDial(this.config, timeModel, x1, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
-			dial1 = dial;
-			rightDial = leftDial = dial;
+			diurnalDial = new DiurnalDial(this.config, timeModel, x1, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
+			dial1 = diurnalDial;
+			rightDial = leftDial = diurnalDial;
 			setPreferredSize(this.config.preferredSize1);
 			break;
 		case SEMIDIURNAL_ONLY:
-			dial = semidiurnalDial = new SemidiurnalDial(this.config, timeModel, x1, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
-			dial1 = dial;
-			rightDial = leftDial = dial;
+			semidiurnalDial = new SemidiurnalDial(this.config, timeModel, x1, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
+			dial1 = semidiurnalDial;
+			rightDial = leftDial = semidiurnalDial;
 			setPreferredSize(this.config.preferredSize1);
 			break;
 		case PHASIC_ONLY:
-			dial = phasicDial = new PhasicDial(this.config, timeModel, x1, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
-			dial1 = dial;
-			rightDial = leftDial = dial;
+			phasicDial = new PhasicDial(this.config, timeModel, x1, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
+			dial1 = phasicDial;
+			rightDial = leftDial = phasicDial;
 			setPreferredSize(this.config.preferredSize1);
 			break;
 		case DIURNAL_PHASIC:
 			diurnalDial = new DiurnalDial(this.config, timeModel, x1, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
 			dial1 = diurnalDial;
 			leftDial = diurnalDial;
-			dial = phasicDial = new PhasicDial(this.config, timeModel, x2, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
-			dial2 = dial;
-			rightDial = dial;
+			phasicDial = new PhasicDial(this.config, timeModel, x2, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
+			dial2 = phasicDial;
+			rightDial = phasicDial;
 			setPreferredSize(this.config.preferredSize2);
 			break;
 		case SEMIDIURNAL_PHASIC:
 			semidiurnalDial = new SemidiurnalDial(this.config, timeModel, x1, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
 			dial1 = semidiurnalDial;
 			leftDial = semidiurnalDial;
-			dial = phasicDial = new PhasicDial(this.config, timeModel, x2, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
-			dial2 = dial;
+			phasicDial = new PhasicDial(this.config, timeModel, x2, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
+			dial2 = phasicDial;
 			rightDial = phasicDial;
 			setPreferredSize(this.config.preferredSize2);
 			break;
@@ -125,9 +124,9 @@ public class ClockPanelDeluxe extends JPanel implements TeltetroTime.Listener {
 			diurnalDial = new DiurnalDial(this.config, timeModel, x1, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
 			dial1 = diurnalDial;
 			leftDial = diurnalDial;
-			dial = semidiurnalDial = new SemidiurnalDial(this.config, timeModel, x2, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
-			dial2 = dial;
-			rightDial = dial;
+			semidiurnalDial = new SemidiurnalDial(this.config, timeModel, x2, this.config.yDialTop, this.config.dialDiameter, this.config.coreDiameter);
+			dial2 = semidiurnalDial;
+			rightDial = semidiurnalDial;
 			setPreferredSize(this.config.preferredSize2);
 			break;
 		}
